@@ -893,6 +893,7 @@ mostCurrent._store._recallclient = (int) (0);
 mostCurrent._store._savesettings(mostCurrent.activityBA);
 mostCurrent._activity.RemoveAllViews();
 mostCurrent._phone.SetScreenOrientation(processBA,mostCurrent._store._vertical);
+_buildlayout();
  break; }
 case 99: {
 _settingschanged = Common.False;
@@ -1090,7 +1091,6 @@ mostCurrent._ringtoneioffi = new anywheresoftware.b4a.objects.LabelWrapper();
 _scale = 0f;
 mostCurrent._phone = new anywheresoftware.b4a.phone.Phone();
 mostCurrent._wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-_settingschanged = false;
 return "";
 }
 public static String  _timerl_tick() throws Exception{

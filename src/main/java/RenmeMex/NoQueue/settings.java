@@ -11,17 +11,17 @@ import anywheresoftware.b4a.objects.streams.File;
 
 import java.util.Arrays;
 
-public class SettingsModule {
-    private static SettingsModule mostCurrent = new SettingsModule();
-    public static String moduleTag = "";
-    public static int recallClient = 0;
-    public static int flashLastOnly = 0;
-    public static int vertical = 0;
-    public static int ringtone = 0;
-    public static String settingsDir = "";
+public class settings {
+    private static settings mostCurrent = new settings();
+    public static String _moduletag = "";
+    public static int _recallclient = 0;
+    public static int _flashlastonly = 0;
+    public static int _vertical = 0;
+    public static int _ringtone = 0;
+    public static String _settingsdir = "";
     public static int ticketCount = 0;
-    public static _numeristru[] numbers = null;
-    public static MediaPlayerWrapper player = null;
+    public static _numeristru[] _numbers = null;
+    public static MediaPlayerWrapper _player = null;
     public Common common = null;
     public main mainRef = null;
     public servizioavvio startupService = null;
@@ -49,26 +49,26 @@ public class SettingsModule {
     }
 
     public static String _process_globals() throws Exception {
-        moduleTag = main.decodeString(new byte[0], 759716);
-        recallClient = 0;
-        flashLastOnly = 0;
-        vertical = 0;
-        ringtone = 0;
-        settingsDir = "";
+        _moduletag = main.decodeString(new byte[0], 759716);
+        _recallclient = 0;
+        _flashlastonly = 0;
+        _vertical = 0;
+        _ringtone = 0;
+        _settingsdir = "";
         ticketCount = 100;
-        numbers = new _numeristru[ticketCount];
-        _numeristru[] entries = numbers;
+        _numbers = new _numeristru[ticketCount];
+        _numeristru[] entries = _numbers;
         int length = entries.length;
         for (int i = 0; i < length; i++) {
             entries[i] = new _numeristru();
         }
-        player = new MediaPlayerWrapper();
+        _player = new MediaPlayerWrapper();
         return "";
     }
 
-    public static String resetNumbers(BA ba) throws Exception {
-        numbers = new _numeristru[ticketCount];
-        _numeristru[] entries = numbers;
+    public static String _resetnumbers(BA ba) throws Exception {
+        _numbers = new _numeristru[ticketCount];
+        _numeristru[] entries = _numbers;
         int length = entries.length;
         for (int i = 0; i < length; i++) {
             entries[i] = new _numeristru();
@@ -76,31 +76,31 @@ public class SettingsModule {
         return "";
     }
 
-    public static String loadSettings(BA ba) throws Exception {
-        player.Initialize();
-        recallClient = 0;
-        flashLastOnly = 0;
-        vertical = 0;
-        if (File.Exists(settingsDir, "Setting.dat")) {
+    public static String _loadsettings(BA ba) throws Exception {
+        _player.Initialize();
+        _recallclient = 0;
+        _flashlastonly = 0;
+        _vertical = 0;
+        if (File.Exists(_settingsdir, "Setting.dat")) {
             File.TextReaderWrapper textReaderWrapper = new File.TextReaderWrapper();
             Arrays.fill(new String[0], "");
-            textReaderWrapper.Initialize(File.OpenInput(settingsDir, "Setting.dat").getObject());
+            textReaderWrapper.Initialize(File.OpenInput(_settingsdir, "Setting.dat").getObject());
             while (textReaderWrapper.Ready()) {
                 String line = trimSafe(ba, textReaderWrapper.ReadLine());
                 if (line.indexOf(";") > -1) {
                     String[] parts = Common.Regex.Split(";", line);
                     switch (BA.switchObjectToInt(parts[0], "RichiamaCliente", "LampeggiaSoloUltimo", "Verticale", "Suoneria")) {
                         case 0:
-                            recallClient = (int) parseNumber(ba, parts[1]);
+                            _recallclient = (int) _parsenumber(ba, parts[1]);
                             break;
                         case 1:
-                            flashLastOnly = (int) parseNumber(ba, parts[1]);
+                            _flashlastonly = (int) _parsenumber(ba, parts[1]);
                             break;
                         case 2:
-                            vertical = (int) parseNumber(ba, parts[1]);
+                            _vertical = (int) _parsenumber(ba, parts[1]);
                             break;
                         case 3:
-                            ringtone = (int) parseNumber(ba, parts[1]);
+                            _ringtone = (int) _parsenumber(ba, parts[1]);
                             break;
                     }
                 }
@@ -110,18 +110,18 @@ public class SettingsModule {
         return "";
     }
 
-    public static String saveSettings(BA ba) throws Exception {
+    public static String _savesettings(BA ba) throws Exception {
         File.TextWriterWrapper textWriterWrapper = new File.TextWriterWrapper();
-        textWriterWrapper.Initialize(File.OpenOutput(settingsDir, "Setting.dat", false).getObject());
-        textWriterWrapper.WriteLine("RichiamaCliente;" + BA.NumberToString(recallClient));
-        textWriterWrapper.WriteLine("LampeggiaSoloUltimo;" + BA.NumberToString(flashLastOnly));
-        textWriterWrapper.WriteLine("Verticale;" + BA.NumberToString(vertical));
-        textWriterWrapper.WriteLine("Suoneria;" + BA.NumberToString(ringtone));
+        textWriterWrapper.Initialize(File.OpenOutput(_settingsdir, "Setting.dat", false).getObject());
+        textWriterWrapper.WriteLine("RichiamaCliente;" + BA.NumberToString(_recallclient));
+        textWriterWrapper.WriteLine("LampeggiaSoloUltimo;" + BA.NumberToString(_flashlastonly));
+        textWriterWrapper.WriteLine("Verticale;" + BA.NumberToString(_vertical));
+        textWriterWrapper.WriteLine("Suoneria;" + BA.NumberToString(_ringtone));
         textWriterWrapper.Close();
         return "";
     }
 
-    public static double parseNumber(BA ba, String text) throws Exception {
+    public static double _parsenumber(BA ba, String text) throws Exception {
         String normalized = text.replace(",", ".");
         if (Common.IsNumber(normalized)) {
             return Double.parseDouble(normalized);
@@ -129,7 +129,7 @@ public class SettingsModule {
         return 0.0d;
     }
 
-    public static String setKeyguardDisabled(BA ba, int disable) throws Exception {
+    public static String _setkeyguarddisabled(BA ba, int disable) throws Exception {
         Reflection reflection = new Reflection();
         reflection.Target = reflection.GetContext(ba.processBA == null ? ba : ba.processBA);
         reflection.Target = reflection.RunMethod2("getSystemService", "keyguard", "java.lang.String");
@@ -137,7 +137,7 @@ public class SettingsModule {
         if (disable != 0) {
             reflection.RunMethod("disableKeyguard");
             Reflection windowReflection = new Reflection();
-            windowReflection.Target = windowReflection.GetActivity(ba.processBA != null ? ba.processBA : ba);
+            windowReflection.Target = windowReflection.GetActivity(ba);
             windowReflection.Target = windowReflection.RunMethod("getWindow");
             // FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
             windowReflection.RunMethod2("addFlags", BA.NumberToString(4718592), "java.lang.int");
@@ -147,11 +147,11 @@ public class SettingsModule {
         return "";
     }
 
-    public static Object choose(BA ba, boolean condition, Object ifTrue, Object ifFalse) throws Exception {
+    public static Object _choose(BA ba, boolean condition, Object ifTrue, Object ifFalse) throws Exception {
         return !condition ? ifFalse : ifTrue;
     }
 
-    public static StateListDrawable loadIconDrawable(BA ba, String fileName) throws Exception {
+    public static StateListDrawable _loadicondrawable(BA ba, String fileName) throws Exception {
         StateListDrawable stateListDrawable = new StateListDrawable();
         BitmapDrawable bitmapDrawable = new BitmapDrawable();
         CanvasWrapper.BitmapWrapper bitmapWrapper = new CanvasWrapper.BitmapWrapper();
@@ -163,7 +163,7 @@ public class SettingsModule {
         return stateListDrawable;
     }
 
-    public static String substringAt(BA ba, String text, int start, int length) throws Exception {
+    public static String _substringat(BA ba, String text, int start, int length) throws Exception {
         return text.substring(start - 1, (start + length) - 1);
     }
 

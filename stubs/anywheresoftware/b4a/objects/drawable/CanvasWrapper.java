@@ -1,0 +1,22 @@
+// Stands in for the B4A runtime's CanvasWrapper (served by no registry): only its BitmapWrapper.
+// See README.md, stubs/.
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.streams.File;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CanvasWrapper {
+	public static class BitmapWrapper extends AbsObjectWrapper<Bitmap> {
+		public void Initialize(String dir, String fileName) throws IOException {
+			try (InputStream in = File.OpenInput(dir, fileName).getObject()) {
+				setObject(BitmapFactory.decodeStream(in));
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for the B4A runtime's StateListDrawable (served by no registry); see README.md, stubs/.
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class StateListDrawable extends AbsObjectWrapper<android.graphics.drawable.StateListDrawable> {
+	public void Initialize() {
+		setObject(new android.graphics.drawable.StateListDrawable());
+	}
+
+	public void AddState(int state, Drawable drawable) {
+		getObject().addState(new int[] {state}, drawable);
+	}
+}
