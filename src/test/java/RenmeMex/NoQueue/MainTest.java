@@ -118,16 +118,12 @@ public class MainTest {
     }
 
     private static String colours(TextView cell) {
-        return name(cell.getCurrentTextColor()) + " on " + name(((ColorDrawable) cell.getBackground()).getColor());
-    }
-
-    private static String name(int colour) {
-        return colour == Color.BLACK ? "black" : colour == Color.YELLOW ? "yellow" : colour == Color.RED ? "red"
-                : colour == Color.LTGRAY ? "light grey" : Integer.toHexString(colour);
+        return ScannerConsole.colour(cell.getCurrentTextColor()) + " on "
+                + ScannerConsole.colour(((ColorDrawable) cell.getBackground()).getColor());
     }
 
     private static boolean shows(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
-        return view.getObject().getParent() != null && view.getObject().getVisibility() == View.VISIBLE;
+        return ScannerConsole.shows(view.getObject());
     }
 
     private String prompt() {

@@ -102,11 +102,11 @@ public class ScannerConsole {
         System.out.println(out);
     }
 
-    private static boolean shows(View view) {
+    static boolean shows(View view) {
         return view != null && view.getParent() != null && view.getVisibility() == View.VISIBLE;
     }
 
-    private static String colour(int argb) {
+    static String colour(int argb) {
         switch (argb) {
             case Color.BLACK: return "black";
             case Color.YELLOW: return "yellow";
