@@ -1,5 +1,7 @@
 package RenmeMex.NoQueue;
 
+import android.view.WindowManager;
+
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
 import anywheresoftware.b4a.keywords.Common;
@@ -139,8 +141,7 @@ public class settings {
             Reflection windowReflection = new Reflection();
             windowReflection.Target = windowReflection.GetActivity(ba);
             windowReflection.Target = windowReflection.RunMethod("getWindow");
-            // FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
-            windowReflection.RunMethod2("addFlags", BA.NumberToString(4718592), "java.lang.int");
+            windowReflection.RunMethod2("addFlags", BA.NumberToString(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD), "java.lang.int");
         } else {
             reflection.RunMethod("reenableKeyguard");
         }
@@ -158,8 +159,7 @@ public class settings {
         bitmapWrapper.Initialize(File.getDirAssets(), fileName);
         bitmapDrawable.Initialize(bitmapWrapper.getObject());
         stateListDrawable.Initialize();
-        // android.R.attr.state_enabled
-        stateListDrawable.AddState(16842910, bitmapDrawable.getObject());
+        stateListDrawable.AddState(android.R.attr.state_enabled, bitmapDrawable.getObject());
         return stateListDrawable;
     }
 
