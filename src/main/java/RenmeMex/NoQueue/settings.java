@@ -11,8 +11,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.drawable.StateListDrawable;
 import anywheresoftware.b4a.objects.streams.File;
 
-import java.util.Arrays;
-
 public class settings {
     private static settings mostCurrent = new settings();
     public static String _moduletag = "";
@@ -59,10 +57,8 @@ public class settings {
         _settingsdir = "";
         ticketCount = 100;
         _numbers = new _numeristru[ticketCount];
-        _numeristru[] entries = _numbers;
-        int length = entries.length;
-        for (int i = 0; i < length; i++) {
-            entries[i] = new _numeristru();
+        for (int i = 0; i < _numbers.length; i++) {
+            _numbers[i] = new _numeristru();
         }
         _player = new MediaPlayerWrapper();
         return "";
@@ -70,10 +66,8 @@ public class settings {
 
     public static String _resetnumbers(BA ba) throws Exception {
         _numbers = new _numeristru[ticketCount];
-        _numeristru[] entries = _numbers;
-        int length = entries.length;
-        for (int i = 0; i < length; i++) {
-            entries[i] = new _numeristru();
+        for (int i = 0; i < _numbers.length; i++) {
+            _numbers[i] = new _numeristru();
         }
         return "";
     }
@@ -85,7 +79,6 @@ public class settings {
         _vertical = 0;
         if (File.Exists(_settingsdir, "Setting.dat")) {
             File.TextReaderWrapper textReaderWrapper = new File.TextReaderWrapper();
-            Arrays.fill(new String[0], "");
             textReaderWrapper.Initialize(File.OpenInput(_settingsdir, "Setting.dat").getObject());
             while (textReaderWrapper.Ready()) {
                 String line = trimSafe(ba, textReaderWrapper.ReadLine());
@@ -149,7 +142,7 @@ public class settings {
     }
 
     public static Object _choose(BA ba, boolean condition, Object ifTrue, Object ifFalse) throws Exception {
-        return !condition ? ifFalse : ifTrue;
+        return condition ? ifTrue : ifFalse;
     }
 
     public static StateListDrawable _loadicondrawable(BA ba, String fileName) throws Exception {
