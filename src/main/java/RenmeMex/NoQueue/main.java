@@ -43,7 +43,7 @@ public class main extends Activity implements B4AActivity{
 	public static final boolean includeTitle = false;
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
-    public static Timer _tickl = null;
+    public static Timer _timerl = null;
  public anywheresoftware.b4a.keywords.Common __c = null;
 public static String _keybuffer = "";
 public static int _pendingdialog = 0;
@@ -53,8 +53,8 @@ public anywheresoftware.b4a.objects.LabelWrapper _statusl = null;
 public anywheresoftware.b4a.objects.LabelWrapper _dialogl = null;
 public anywheresoftware.b4a.objects.PanelWrapper _gridp = null;
 public anywheresoftware.b4a.objects.LabelWrapper _floppyi = null;
-public anywheresoftware.b4a.objects.LabelWrapper _ringtoneioni = null;
-public anywheresoftware.b4a.objects.LabelWrapper _ringtoneioffi = null;
+public anywheresoftware.b4a.objects.LabelWrapper _ringtoneoni = null;
+public anywheresoftware.b4a.objects.LabelWrapper _ringtoneoffi = null;
 public static float _scale = 0f;
 public anywheresoftware.b4a.phone.Phone _phone = null;
 public anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
@@ -392,8 +392,8 @@ mostCurrent._wakestate.ReleaseKeepAlive();
 mostCurrent._wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _pendingdialog = (int) (-1);
 _dialogticks = (int) (0);
-_tickl.Initialize(processBA,"TimerL",(long) (500));
-_tickl.setEnabled(Common.True);
+_timerl.Initialize(processBA,"TimerL",(long) (500));
+_timerl.setEnabled(Common.True);
 if (_firsttime) { 
 mostCurrent._store._loadsettings(mostCurrent.activityBA);
 _settingschanged = Common.False;
@@ -856,7 +856,7 @@ mostCurrent._dialogl.setVisible(Common.False);
 if (_pendingdialog>-1) { 
 switch (_pendingdialog) {
 case 2: {
-_tickl.setEnabled(Common.False);
+_timerl.setEnabled(Common.False);
 mostCurrent._store._setkeyguarddisabled(mostCurrent.activityBA,(int) (0));
 mostCurrent._wakestate.ReleasePartialLock();
 mostCurrent._wakestate.ReleaseKeepAlive();
@@ -941,17 +941,17 @@ mostCurrent._titlel.setTextSize((float) (14*_scale));
 _scale = (float) (_scale/(double)Common.Density);
 mostCurrent._floppyi.Initialize(mostCurrent.activityBA,"");
 mostCurrent._floppyi.setBackground(mostCurrent._store._loadicondrawable(mostCurrent.activityBA,"floppy.png").getObject());
-mostCurrent._ringtoneioni.Initialize(mostCurrent.activityBA,"");
-mostCurrent._ringtoneioni.setBackground(mostCurrent._store._loadicondrawable(mostCurrent.activityBA,"suoneriasi.png").getObject());
-mostCurrent._ringtoneioffi.Initialize(mostCurrent.activityBA,"");
-mostCurrent._ringtoneioffi.setBackground(mostCurrent._store._loadicondrawable(mostCurrent.activityBA,"suoneriano.png").getObject());
+mostCurrent._ringtoneoni.Initialize(mostCurrent.activityBA,"");
+mostCurrent._ringtoneoni.setBackground(mostCurrent._store._loadicondrawable(mostCurrent.activityBA,"suoneriasi.png").getObject());
+mostCurrent._ringtoneoffi.Initialize(mostCurrent.activityBA,"");
+mostCurrent._ringtoneoffi.setBackground(mostCurrent._store._loadicondrawable(mostCurrent.activityBA,"suoneriano.png").getObject());
 mostCurrent._gridp.Initialize(mostCurrent.activityBA,"");
 mostCurrent._gridp.setColor(Common.Colors.Black);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._gridp.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (95),mostCurrent.activityBA));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._statusl.getObject()),(int) (0),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._titlel.getObject()),(int) (0),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerXToCurrent((float) (30),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._ringtoneioni.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (6),mostCurrent.activityBA)),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._ringtoneioffi.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (6),mostCurrent.activityBA)),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._ringtoneoni.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (6),mostCurrent.activityBA)),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._ringtoneoffi.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (6),mostCurrent.activityBA)),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._floppyi.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerYToCurrent((float) (12),mostCurrent.activityBA)),Common.PerYToCurrent((float) (95),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA));
 if (mostCurrent._store._vertical==1) { 
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._dialogl.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)),Common.PerYToCurrent((float) (40),mostCurrent.activityBA),Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.PerYToCurrent((float) (20),mostCurrent.activityBA));
@@ -967,7 +967,7 @@ _updatestatuslabel();
 _redrawnumbers();
 return "";
 }
-public static String  _recordcall(int _cnum,boolean _fmark) throws Exception{
+public static String  _recordcall(int _cnum,boolean _forcerecall) throws Exception{
 int _i_d = 0;
 int _i_nr = 0;
 int _i_1 = 0;
@@ -998,7 +998,7 @@ _redrawnumbers();
 _playchime();
  }else {
 // Number called again: remove it from its slot, compact the list and put it on top marked as recalled.
-if (mostCurrent._store._recallclient==1 || _fmark) { 
+if (mostCurrent._store._recallclient==1 || _forcerecall) { 
 mostCurrent._store._numbers[_fnd].Numero = -1;
 _r = new RenmeMex.NoQueue.settings._numeristru[mostCurrent._store._numbers.length];
 {
@@ -1074,7 +1074,7 @@ return "";
 		return new String(data, "UTF8");
 	}
 public static String  _process_globals() throws Exception{
-_tickl = new anywheresoftware.b4a.objects.Timer();
+_timerl = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 public static String  _globals() throws Exception{
@@ -1086,8 +1086,8 @@ mostCurrent._statusl = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._dialogl = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._gridp = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._floppyi = new anywheresoftware.b4a.objects.LabelWrapper();
-mostCurrent._ringtoneioni = new anywheresoftware.b4a.objects.LabelWrapper();
-mostCurrent._ringtoneioffi = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._ringtoneoni = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._ringtoneoffi = new anywheresoftware.b4a.objects.LabelWrapper();
 _scale = 0f;
 mostCurrent._phone = new anywheresoftware.b4a.phone.Phone();
 mostCurrent._wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
@@ -1096,7 +1096,7 @@ return "";
 public static String  _timerl_tick() throws Exception{
 anywheresoftware.b4a.objects.LabelWrapper _calc = null;
 int _tpos = 0;
-_tickl.setEnabled(Common.False);
+_timerl.setEnabled(Common.False);
 if (mostCurrent._gridp.IsInitialized()) { 
 if (_settingschanged) { 
 mostCurrent._floppyi.setVisible(Common.True);
@@ -1104,11 +1104,11 @@ mostCurrent._floppyi.setVisible(Common.True);
 mostCurrent._floppyi.setVisible(Common.False);
  };
 if (mostCurrent._store._ringtone==0) { 
-mostCurrent._ringtoneioni.setVisible(Common.False);
-mostCurrent._ringtoneioffi.setVisible(Common.True);
+mostCurrent._ringtoneoni.setVisible(Common.False);
+mostCurrent._ringtoneoffi.setVisible(Common.True);
  }else {
-mostCurrent._ringtoneioni.setVisible(Common.True);
-mostCurrent._ringtoneioffi.setVisible(Common.False);
+mostCurrent._ringtoneoni.setVisible(Common.True);
+mostCurrent._ringtoneoffi.setVisible(Common.False);
  };
 // A shown dialog closes by itself after 10 ticks without confirmation.
 if (_pendingdialog>-1) { 
@@ -1153,7 +1153,7 @@ _calc.setColor(Common.Colors.LightGray);
 }
 ;
  };
-_tickl.setEnabled(Common.True);
+_timerl.setEnabled(Common.True);
 return "";
 }
 }

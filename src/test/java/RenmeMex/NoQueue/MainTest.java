@@ -145,8 +145,8 @@ public class MainTest {
         assertTrue(alarm.triggerAtTime > ShadowSystem.currentTimeMillis() && alarm.triggerAtTime <= ShadowSystem.currentTimeMillis() + 100);
         ticks(1); // the timer runs: the icons now follow the options
         assertFalse(shows(m._floppyi));
-        assertFalse(shows(m._ringtoneioni));
-        assertTrue(shows(m._ringtoneioffi));
+        assertFalse(shows(m._ringtoneoni));
+        assertTrue(shows(m._ringtoneoffi));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         int keyguard = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         assertEquals(keyguard, m.getWindow().getAttributes().flags & keyguard);
@@ -251,8 +251,8 @@ public class MainTest {
         ticks(1);
         assertEquals("Richiamo Cliente: Attivato", m._statusl.getText());
         assertTrue(shows(m._floppyi));
-        assertTrue(shows(m._ringtoneioni));
-        assertFalse(shows(m._ringtoneioffi));
+        assertTrue(shows(m._ringtoneoni));
+        assertFalse(shows(m._ringtoneoffi));
         assertFalse(settingsFile().exists());
         scan(command(99));
         assertEquals("Salvare le Modifiche?", prompt());
@@ -328,7 +328,7 @@ public class MainTest {
         assertEquals("Richiamo Cliente: Attivato", m._statusl.getText());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, m.getRequestedOrientation());
         ticks(1);
-        assertTrue(shows(m._ringtoneioffi));
+        assertTrue(shows(m._ringtoneoffi));
     }
 
     @Test

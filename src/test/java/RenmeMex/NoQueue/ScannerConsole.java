@@ -97,8 +97,8 @@ public class ScannerConsole {
         if (shows(activity._dialogl.getObject()))
             out.append("  prompt: ").append(activity._dialogl.getText().replace("\n", " / ")).append('\n');
         out.append("  icons:").append(shows(activity._floppyi.getObject()) ? " floppy" : "")
-                .append(shows(activity._ringtoneioni.getObject()) ? " bell-on" : "")
-                .append(shows(activity._ringtoneioffi.getObject()) ? " bell-off" : "");
+                .append(shows(activity._ringtoneoni.getObject()) ? " bell-on" : "")
+                .append(shows(activity._ringtoneoffi.getObject()) ? " bell-off" : "");
         System.out.println(out);
     }
 
