@@ -820,7 +820,7 @@ mostCurrent._dialogl.setText(BA.ObjectToCharSequence("Attivare l'Avviso Sonoro?"
  };
  break; }
 case 95: {
-mostCurrent._dialogl.setText(BA.ObjectToCharSequence("Acme Software"+Common.CRLF+"RenmeMex NoQueue"+Common.CRLF+"Versione "+mostCurrent._store._moduletag));
+mostCurrent._dialogl.setText(BA.ObjectToCharSequence("Acme Software"+Common.CRLF+"RenmeMex NoQueue"+Common.CRLF+"Versione "+mostCurrent._store._version));
  break; }
 case 97: {
 mostCurrent._dialogl.setText(BA.ObjectToCharSequence("Azzerare le Chiamate?"));

@@ -13,7 +13,7 @@ import anywheresoftware.b4a.objects.streams.File;
 
 public class settings {
     private static settings mostCurrent = new settings();
-    public static String _moduletag = "";
+    public static String _version = "";
     public static int _recallclient = 0;
     public static int _flashlastonly = 0;
     public static int _vertical = 0;
@@ -49,7 +49,7 @@ public class settings {
     }
 
     public static String _process_globals() throws Exception {
-        _moduletag = main.decodeString(new byte[0], 759716);
+        _version = main.decodeString(new byte[0], 759716);
         _recallclient = 0;
         _flashlastonly = 0;
         _vertical = 0;
