@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystem;
 
-/** The jobs of ../shared/jobs.md, through main as the app joins it: scans typed as keys, the looper ticking. */
+/** What the display does, through main as the app joins it: scans typed as keys, the looper ticking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MainTest {
